@@ -1,0 +1,5 @@
+// Stand-in for the B4X dateutils library module: the app declares it and calls none of it.
+package b4a.example;
+
+public class dateutils {
+}
