@@ -15,7 +15,6 @@ public class BA {
 	public Service service;
 	public final HashMap<String, Method> htSubs = new HashMap<String, Method>();
 	private final ArrayList<Object[]> waitingSubs = new ArrayList<Object[]>();
-	private boolean activityPaused;
 
 	public BA(Context context, Object layout, BA sharedProcessBA, String packageName, String className) {
 		if (context != null)
@@ -45,16 +44,25 @@ public class BA {
 					break;
 				}
 		}
-		try {
-			if (waiting != null) {
+		if (waiting != null) {
+			try {
 				waiting.resume(this, params);
-				return null;
+			} catch (Exception e) {
+				throw rethrow(e);
 			}
-			Method sub = htSubs.get(event);
-			return sub == null ? null : sub.invoke(null, params);
+			return null;
+		}
+		Method sub = htSubs.get(event);
+		return sub == null ? null : invokeSub(sub, params);
+	}
+
+	/** Calls a module's static sub, passing on what it throws. */
+	public static Object invokeSub(Method sub, Object... params) {
+		try {
+			return sub.invoke(null, params);
 		} catch (InvocationTargetException e) {
 			throw rethrow(e.getCause());
-		} catch (Exception e) {
+		} catch (IllegalAccessException e) {
 			throw rethrow(e);
 		}
 	}
@@ -68,14 +76,13 @@ public class BA {
 	}
 
 	public void setActivityPaused(boolean paused) {
-		activityPaused = paused;
 	}
 
 	public static boolean isShellModeRuntimeCheck(BA ba) {
 		return false;
 	}
 
-	public static RuntimeException rethrow(Throwable e) {
+	private static RuntimeException rethrow(Throwable e) {
 		return e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 	}
 

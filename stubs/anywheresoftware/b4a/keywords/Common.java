@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import anywheresoftware.b4a.BA;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Common {
@@ -40,15 +39,8 @@ public class Common {
 	private static Object callSub(Object module, String sub, Object... args) {
 		String name = "_" + sub.toLowerCase();
 		for (Method m : ((Class<?>) module).getDeclaredMethods())
-			if (m.getName().equals(name)) {
-				try {
-					return m.invoke(null, args);
-				} catch (InvocationTargetException e) {
-					throw BA.rethrow(e.getCause());
-				} catch (IllegalAccessException e) {
-					throw BA.rethrow(e);
-				}
-			}
+			if (m.getName().equals(name))
+				return BA.invokeSub(m, args);
 		throw new IllegalArgumentException("Sub not found: " + sub);
 	}
 
