@@ -354,11 +354,11 @@ mostCurrent.mainModule._lastlaunchtime = 0L;
 return "";
 }
 public static void  _consumesubscriptions(List _purchases) throws Exception{
-ResumableSub_ConsumeSubsciption rsub = new ResumableSub_ConsumeSubsciption(null,_purchases);
+ResumableSub_ConsumeSubscriptions rsub = new ResumableSub_ConsumeSubscriptions(null,_purchases);
 rsub.resume(processBA, null);
 }
-public static class ResumableSub_ConsumeSubsciption extends BA.ResumableSub {
-public ResumableSub_ConsumeSubsciption(starter parent,List _purchases) {
+public static class ResumableSub_ConsumeSubscriptions extends BA.ResumableSub {
+public ResumableSub_ConsumeSubscriptions(starter parent,List _purchases) {
 this.parent = parent;
 this._purchases = _purchases;
 }
