@@ -20,8 +20,8 @@ public class main extends Activity {
 public static long _lastlaunchtime = 0L;
 public static long _long_slot_8_3 = 0L;
 public static String _debug_slot_8_2 = "";
-public static String _debug_slot_8_5 = "";
-public static long _lastratingprompttime = 0L;
+public static String _dateexpirestext = "";
+public static long _datepurchased = 0L;
 public static boolean _emaildisabled = true;
 public static boolean _adsenabled = true;
 public static String _adsstate = "";
@@ -85,8 +85,8 @@ public static String  _process_globals() throws Exception{
 _lastlaunchtime = 0L;
 _long_slot_8_3 = 0L;
 _debug_slot_8_2 = "";
-_debug_slot_8_5 = "";
-_lastratingprompttime = 0L;
+_dateexpirestext = "";
+_datepurchased = 0L;
 _emaildisabled = Common.True;
 _adsenabled = Common.True;
 _adsstate = "";
@@ -99,9 +99,9 @@ _starthelper = new starthelper();
 return "";
 }
 public static String  _saveappdata() throws Exception{
-appData().edit().putLong("lastlaunchtime", _lastlaunchtime).putLong("lastratingprompttime", _lastratingprompttime)
+appData().edit().putLong("lastlaunchtime", _lastlaunchtime).putLong("lastratingprompttime", _datepurchased)
         .putBoolean("emaildisabled", _emaildisabled).putBoolean("adsenabled", _adsenabled).putString("adsstate", _adsstate)
-        .putString("debug_slot_8_2", _debug_slot_8_2).putString("debug_slot_8_5", _debug_slot_8_5).apply();
+        .putString("debug_slot_8_2", _debug_slot_8_2).putString("debug_slot_8_5", _dateexpirestext).apply();
 return "";
 }
 public static String  _savepurchase(String _arg) throws Exception{

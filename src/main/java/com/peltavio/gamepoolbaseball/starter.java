@@ -178,8 +178,8 @@ this.state = 26;
 case 18:
 this.state = 19;
 parent.mostCurrent.mainModule._debug_slot_8_2 = "";
-parent.mostCurrent.mainModule._debug_slot_8_5 = "";
-parent.mostCurrent.mainModule._lastratingprompttime = 0L;
+parent.mostCurrent.mainModule._dateexpirestext = "";
+parent.mostCurrent.mainModule._datepurchased = 0L;
 parent.mostCurrent.mainModule._lastlaunchtime = 0L;
 parent.mostCurrent.mainModule._emaildisabled = Common.True;
 Common.CallSubNew(processBA,(Object)(parent.mostCurrent.mainModule.getObject()),"ColorPremiumButtons");
@@ -214,7 +214,7 @@ this.state = 29;
 
 case 29:
 this.state = 32;
-parent.mostCurrent.mainModule._debug_slot_8_5 = BA.NumberToString(parent.mostCurrent.mainModule._lastlaunchtime);
+parent.mostCurrent.mainModule._dateexpirestext = BA.NumberToString(parent.mostCurrent.mainModule._lastlaunchtime);
 if (true) break;
 
 case 32:
@@ -435,8 +435,8 @@ Common.LogImpl("","consumed",0);
 parent._gamepoolpurchased = Common.False;
 parent.mostCurrent.mainModule._emaildisabled = Common.True;
 parent.mostCurrent.mainModule._debug_slot_8_2 = "";
-parent.mostCurrent.mainModule._debug_slot_8_5 = "";
-parent.mostCurrent.mainModule._lastratingprompttime = 0L;
+parent.mostCurrent.mainModule._dateexpirestext = "";
+parent.mostCurrent.mainModule._datepurchased = 0L;
 parent.mostCurrent.mainModule._lastlaunchtime = 0L;
 Common.CallSubNew(processBA,(Object)(parent.mostCurrent.mainModule.getObject()),"ColorPremiumButtons");
 Common.LogImpl("","DateExpires="+BA.NumberToString(parent.mostCurrent.mainModule._lastlaunchtime),0);
@@ -601,9 +601,9 @@ this.state = 22;
 // a yearly purchase expires one year after the purchase time
 parent.mostCurrent.mainModule._lastlaunchtime = (long) Double.parseDouble(DateTime.Date(DateTime.Add(_p.getPurchaseTime(),(int) (1),(int) (0),(int) (0))));
 Common.LogImpl("","DateExpires="+BA.NumberToString(parent.mostCurrent.mainModule._lastlaunchtime),0);
-parent.mostCurrent.mainModule._debug_slot_8_5 = BA.NumberToString(parent.mostCurrent.mainModule._lastlaunchtime);
-parent.mostCurrent.mainModule._lastratingprompttime = _p.getPurchaseTime();
-Common.LogImpl("","DatePurchased="+BA.NumberToString(parent.mostCurrent.mainModule._lastratingprompttime),0);
+parent.mostCurrent.mainModule._dateexpirestext = BA.NumberToString(parent.mostCurrent.mainModule._lastlaunchtime);
+parent.mostCurrent.mainModule._datepurchased = _p.getPurchaseTime();
+Common.LogImpl("","DatePurchased="+BA.NumberToString(parent.mostCurrent.mainModule._datepurchased),0);
  if (true) break;
 
 case 22:
