@@ -51,7 +51,7 @@ public static String _prod_year = "";
 public static String _billing_key = "";
 public dateutils dateUtils = null;
 public main mainModule = null;
-public f adSelector = null;
+public adselector adSelector = null;
 public audiorecord audioRecord = null;
 
 public static Class<?> getObject() {

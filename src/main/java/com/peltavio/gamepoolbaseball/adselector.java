@@ -1,5 +1,5 @@
 package com.peltavio.gamepoolbaseball;
 
 /** A module that starter declares; nothing of it is called. */
-public class f {
+public class adselector {
 }
