@@ -20,8 +20,6 @@ import anywheresoftware.b4a.objects.collections.List;
 
 import b4a.example.dateutils;
 
-import com.android.billingclient.api.Purchase;
-
 import java.lang.reflect.Method;
 
 public class starter extends  Service {
@@ -182,7 +180,7 @@ parent.mostCurrent.mainModule._dateexpirestext = "";
 parent.mostCurrent.mainModule._datepurchased = 0L;
 parent.mostCurrent.mainModule._lastlaunchtime = 0L;
 parent.mostCurrent.mainModule._emaildisabled = Common.True;
-Common.CallSubNew(processBA,(Object)(parent.mostCurrent.mainModule.getObject()),"ColorPremiumButtons");
+Common.CallSubNew(processBA,parent.mostCurrent.mainModule.getObject(),"ColorPremiumButtons");
 _removepremiumactivation();
 if (true) break;
 
@@ -223,7 +221,7 @@ parent.mostCurrent.mainModule._emaildisabled = Common.False;
 parent.mostCurrent.mainModule._adsenabled = Common.False;
 parent.mostCurrent.mainModule._adsstate = "0";
 parent._gamepoolpurchased = Common.True;
-Common.CallSubNew(processBA,(Object)(parent.mostCurrent.mainModule.getObject()),"ColorPremiumButtons");
+Common.CallSubNew(processBA,parent.mostCurrent.mainModule.getObject(),"ColorPremiumButtons");
 Common.LogImpl("","GamePool Purchased",0);
 if (true) break;
 
@@ -321,9 +319,9 @@ if (_result.getIsSuccess()) {
 _p = new BillingClientWrapper.PurchaseWrapper();
 {
 final int step4 = 1;
-final int limit4 = (int) (_purchases.getSize()-1);
-for (int i = (int) (0) ; (step4 > 0 && i <= limit4) || (step4 < 0 && i >= limit4); i = ((int)(0 + i + step4)) ) {
-_p = (BillingClientWrapper.PurchaseWrapper) AbsObjectWrapper.ConvertToWrapper(new BillingClientWrapper.PurchaseWrapper(), (Purchase)(_purchases.Get(i)));
+final int limit4 = _purchases.getSize()-1;
+for (int i = 0 ; (step4 > 0 && i <= limit4) || (step4 < 0 && i >= limit4); i = i + step4) {
+_p = AbsObjectWrapper.ConvertToWrapper(new BillingClientWrapper.PurchaseWrapper(), _purchases.Get(i));
 if ((_p.getSku().equals(_prod_month) || _p.getSku().equals(_prod_year))) { 
 Common.LogImpl("","billing_PurchasesUpdated...",0);
 Common.LogImpl("",""+_p.getSku(),0);
@@ -337,7 +335,7 @@ if (_p.getPurchaseState()==_p.STATE_PURCHASED && _billingclient.VerifyPurchase(_
 _statuspurchased(_p);
 Common.ToastMessageShow(BA.ObjectToCharSequence("Thank You"),Common.True);
 mostCurrent.mainModule._emaildisabled = Common.False;
-Common.CallSubDelayed2(processBA,(Object)(mostCurrent.mainModule.getObject()),"SavePurchase",mostCurrent.mainModule._purchaseargs[(int) (2)]);
+Common.CallSubDelayed2(processBA,mostCurrent.mainModule.getObject(),"SavePurchase",mostCurrent.mainModule._purchaseargs[2]);
  }else {
 Common.ToastMessageShow(BA.ObjectToCharSequence("No Purchase Made"),Common.True);
  };
@@ -395,7 +393,7 @@ case 13:
 this.state = 12;
 if (this.purchaseIndex < this.purchaseCount) {
 this.state = 3;
-_p = (BillingClientWrapper.PurchaseWrapper) AbsObjectWrapper.ConvertToWrapper(new BillingClientWrapper.PurchaseWrapper(), (Purchase) purchaseList.Get(purchaseIndex));}
+_p = AbsObjectWrapper.ConvertToWrapper(new BillingClientWrapper.PurchaseWrapper(), purchaseList.Get(purchaseIndex));}
 if (true) break;
 
 case 14:
@@ -438,9 +436,9 @@ parent.mostCurrent.mainModule._debug_slot_8_2 = "";
 parent.mostCurrent.mainModule._dateexpirestext = "";
 parent.mostCurrent.mainModule._datepurchased = 0L;
 parent.mostCurrent.mainModule._lastlaunchtime = 0L;
-Common.CallSubNew(processBA,(Object)(parent.mostCurrent.mainModule.getObject()),"ColorPremiumButtons");
+Common.CallSubNew(processBA,parent.mostCurrent.mainModule.getObject(),"ColorPremiumButtons");
 Common.LogImpl("","DateExpires="+BA.NumberToString(parent.mostCurrent.mainModule._lastlaunchtime),0);
-Common.CallSubNew(processBA,(Object)(parent.mostCurrent.mainModule.getObject()),"SaveAppData");
+Common.CallSubNew(processBA,parent.mostCurrent.mainModule.getObject(),"SaveAppData");
  if (true) break;
 
 case 10:
@@ -550,7 +548,7 @@ case 29:
 this.state = 24;
 if (this.purchaseIndex < this.purchaseCount) {
 this.state = 9;
-_p = (BillingClientWrapper.PurchaseWrapper) AbsObjectWrapper.ConvertToWrapper(new BillingClientWrapper.PurchaseWrapper(), (Purchase) purchaseList.Get(purchaseIndex));}
+_p = AbsObjectWrapper.ConvertToWrapper(new BillingClientWrapper.PurchaseWrapper(), purchaseList.Get(purchaseIndex));}
 if (true) break;
 
 case 30:
@@ -612,7 +610,7 @@ parent.mostCurrent.mainModule._emaildisabled = Common.False;
 parent.mostCurrent.mainModule._adsenabled = Common.False;
 parent.mostCurrent.mainModule._adsstate = "0";
 parent._gamepoolpurchased = Common.True;
-Common.CallSubNew(processBA,(Object)(parent.mostCurrent.mainModule.getObject()),"ColorPremiumButtons");
+Common.CallSubNew(processBA,parent.mostCurrent.mainModule.getObject(),"ColorPremiumButtons");
 Common.LogImpl("","*GamePool Purchase key values overwritten*",0);
  if (true) break;
 
